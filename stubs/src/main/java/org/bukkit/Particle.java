@@ -1,0 +1,4 @@
+/* Stand-in for the Bukkit API, written for this project: not the real API. */
+package org.bukkit;
+
+public enum Particle { VILLAGER_HAPPY }

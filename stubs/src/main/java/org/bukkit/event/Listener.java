@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API, written for this project: not the real API. */
+package org.bukkit.event;
+
+public interface Listener {
+}
