@@ -7,8 +7,6 @@ import java.util.List;
 public class PluginCommand extends Command {
     private TabExecutor executor, completer;
 
-    public PluginCommand(String name) { super(name); }
-
     public void setExecutor(TabExecutor executor) { this.executor = executor; }
 
     public void setTabCompleter(TabExecutor completer) { this.completer = completer; }

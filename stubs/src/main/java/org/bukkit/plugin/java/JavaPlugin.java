@@ -45,7 +45,7 @@ public abstract class JavaPlugin {
         String name = (String) description.get("name");
         plugin.loader = loader;
         plugin.dataFolder = new File(pluginsFolder, name);
-        ((Map<String, Object>) description.get("commands")).keySet().forEach(command -> plugin.commands.put(command, new PluginCommand(command)));
+        ((Map<String, Object>) description.get("commands")).keySet().forEach(command -> plugin.commands.put(command, new PluginCommand()));
         plugin.logger.setUseParentHandlers(false);
         plugin.logger.addHandler(new Handler() {
             @Override
