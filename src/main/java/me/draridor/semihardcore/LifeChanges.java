@@ -410,9 +410,10 @@ public class LifeChanges {
 
     public void sendTitle(Player player, String title) {
 
-        // These are plain substring checks on the server version string.
-        if (Bukkit.getVersion().contains("1.8") || Bukkit.getVersion().contains("1.9")
-                || Bukkit.getVersion().contains("1.10")) {
+        // The version string ends in "(MC: 1.21.8)", so the checks start at "MC: " to not match
+        // such newer versions.
+        if (Bukkit.getVersion().contains("MC: 1.8") || Bukkit.getVersion().contains("MC: 1.9")
+                || Bukkit.getVersion().contains("MC: 1.10")) {
 
             return;
 

@@ -1,7 +1,11 @@
 package me.draridor.semihardcore;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import org.bukkit.Difficulty;
 import org.bukkit.GameMode;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -219,8 +223,14 @@ public class Listeners implements Listener {
     public void onNewWorld (WorldLoadEvent event) {
 
         // This covers worlds loaded after startup; onEnable handles the worlds that are already
-        // loaded.
-        event.getWorld().setHardcore(plugin.getConfig().getBoolean("hardcore-hearts"));
+        // loaded. As there, servers without HONEY_BLOCK are too old for hardcore hearts.
+        if (Arrays.stream(Material.values())
+                .map(Enum::name)
+                .collect(Collectors.toList()).contains("HONEY_BLOCK")) {
+
+            event.getWorld().setHardcore(plugin.getConfig().getBoolean("hardcore-hearts"));
+
+        }
 
         if (plugin.getConfig().getBoolean("force-hard-difficulty")) {
 

@@ -149,6 +149,9 @@ class SemiHardcoreTest {
         assertPrinted(run("die Steve"), "You died and have no lives left.", "Steve title: \u00a74Out of lives");
         assertEquals(0, lives("Steve"));
         assertTrue(dead("Steve"));
+        start(null, "version=1.21.8\n");
+        run("join Steve", "/setlives Steve 1");
+        assertPrinted(run("die Steve"), "Steve title: \u00a74Out of lives");
     }
 
     @Test

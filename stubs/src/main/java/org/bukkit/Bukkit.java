@@ -18,7 +18,7 @@ public final class Bukkit {
 
     static void setServer(Server running) { server = running; }
 
-    public static String getVersion() { return "stand-in (MC: 1.20.4)"; }
+    public static String getVersion() { return "stand-in (MC: " + server.properties.getProperty("version", "1.20.4") + ")"; }
 
     public static List<World> getWorlds() { return new ArrayList<>(server.worlds.values()); }
 

@@ -33,7 +33,7 @@ public class Server {
     final Map<String, Player> players = new LinkedHashMap<>();
     final CommandSender console = message -> print("CONSOLE message: " + message);
     private final File folder;
-    private final Properties properties = new Properties();
+    final Properties properties = new Properties();
     private final PluginManager pluginManager = new PluginManager();
     /** Every line printed so far. */
     public final List<String> output = new ArrayList<>();

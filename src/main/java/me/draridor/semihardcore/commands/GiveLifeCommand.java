@@ -83,7 +83,7 @@ public class GiveLifeCommand implements TabExecutor {
 						try {
 							player.spawnParticle(Particle.VILLAGER_HAPPY, player.getLocation().getX(), player.getLocation().getY(), player.getLocation().getZ(), 100, 1, 1, 1);
 						}
-						catch (NoClassDefFoundError e) {
+						catch (NoClassDefFoundError | NoSuchFieldError e) {
 							plugin.getLogger().log(Level.INFO, "Particles cannot be spawned due to the use of an old Minecraft version.");
 						}
 						lifeChanges.livesMessageAfterGenerosity(player, psender);
