@@ -109,7 +109,7 @@ public class GiveLifeCommand implements TabExecutor {
         if (args.length == 1) {
             List<String> initialList = new ArrayList<String>();
             List<String> result = new ArrayList<String>();
-            Bukkit.getOnlinePlayers().forEach(player -> {String n = player.getName(); initialList.add(n);});
+            Bukkit.getOnlinePlayers().forEach(player -> {initialList.add(player.getName());});
             for (String a : initialList) {
                 if (a.toLowerCase().startsWith(args[0].toLowerCase())) {
                     result.add(a);
