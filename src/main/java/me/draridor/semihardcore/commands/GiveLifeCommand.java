@@ -41,7 +41,7 @@ public class GiveLifeCommand implements TabExecutor {
 		else {
 			// The target name must match an online player exactly, including case.
 			List<String> players = new ArrayList<String>();
-			Bukkit.getOnlinePlayers().forEach(player1 -> {players.add(player1.getName());});
+			Bukkit.getOnlinePlayers().forEach(player -> {players.add(player.getName());});
 			if (args.length > 0) {
 				if (players.contains(args[0])) {
 					Player player = Bukkit.getPlayer(args[0]);
